@@ -1,0 +1,210 @@
+package com.wellato.logger.Core;
+
+import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.LogUtils.LoggerGlobals;
+import com.wellato.logger.LogUtils.PersisterUtils;
+import com.wellato.logger.LoggerEngine.LogStatement;
+import com.wellato.logger.LoggerEngine.LoggerEngine;
+import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
+import com.wellato.logger.UserHelperClasses.IPersistor;
+import com.wellato.logger.UserHelperClasses.LoggerConfig;
+
+import java.util.Hashtable;
+
+/**
+ * 
+ * Main Logger Class, forwarding calls to the logger engine
+ *
+ */
+public final class KonyLoggerCore {
+	/**
+	 * Created lazily by getInstance. Every static method routes through that single instance and
+	 * its engine.
+	 */
+	private static KonyLoggerCore konyLogger = null;
+	private LoggerEngine engine;
+
+	private KonyLoggerCore() throws LoggerException {
+		engine = new LoggerEngine();
+	}
+
+	/**
+	 * If the LoggerEngine constructor throws, konyLogger stays null and the next call tries again.
+	 * Exception codes are initialised only after the engine has been built.
+	 */
+	public static KonyLoggerCore getInstance() throws LoggerException {
+		if (null == konyLogger) {
+			konyLogger = new KonyLoggerCore();
+			LoggerExceptionCodes.initialize();
+		}
+		return konyLogger;
+	}
+
+	public LoggerEngine getLoggerEngine(){
+		return engine;
+	}
+
+	public static void setConfig(LoggerConfig config) throws LoggerException {
+		getInstance().iSetConfig(config);
+	}
+
+	private void iSetConfig(LoggerConfig config) throws LoggerException {
+		engine.setLoggerConfig(config);
+	}
+
+	private void iSetAppInfo(LoggerConfig config) {
+		if (config != null) {
+			if (config.getAppID() != null) {
+				LoggerGlobals.setAppID(config.getAppID());
+			}
+			if (config.getAppVersion() != null) {
+				LoggerGlobals.setAppVersion(config.getAppVersion());
+			}
+		}
+
+	}
+
+	public static void setClaimsToken(String claimsToken) throws LoggerException {
+		getInstance().iSetClaimsToken(claimsToken);
+	}
+
+	private void iSetClaimsToken(String claimsToken) {
+		engine.setClaimsToken(claimsToken);
+	}
+
+	/**
+	 * A LoggerException from building or processing the statement is only printed. Callers of the
+	 * log methods never see it.
+	 */
+	private void log(String loggername, LogLevel logLevel, Hashtable<Object, Object> statement) {
+		try {
+			LogStatement logStatement = new LogStatement(loggername, logLevel, statement);
+			engine.processLogStatement(logStatement);
+		} catch (LoggerException exp) {
+			System.out.println("Exception in [KonyLoggerCore] [log]");
+		}
+	}
+
+	public static void logTrace(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogTrace(loggername, statement);
+	}
+
+	private void iLogTrace(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.TRACE, statement);
+	}
+
+	public static void logWarning(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogWarning(loggername, statement);
+	}
+
+	private void iLogWarning(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.WARN, statement);
+	}
+
+	public static void logError(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogError(loggername, statement);
+	}
+
+	private void iLogError(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.ERROR, statement);
+	}
+
+	public static void logFatal(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogFatal(loggername, statement);
+	}
+
+	private void iLogFatal(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.FATAL, statement);
+	}
+
+	public static void logDebug(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogDebug(loggername, statement);
+	}
+
+	private void iLogDebug(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.DEBUG, statement);
+	}
+
+	public static void logInfo(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogInfo(loggername, statement);
+	}
+
+	private void iLogInfo(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.INFO, statement);
+	}
+
+	public static void shutdown() throws LoggerException {
+		getInstance().iShutdown();
+	}
+
+	/**
+	 * Any Throwable from the engine's shutdown is swallowed.
+	 */
+	private void iShutdown() {
+		try {
+			engine.shutdown();
+		} catch (Throwable exp) {
+			System.out.println("Exception in [KonyLoggerCore] [iShutDown]");
+		}
+	}
+
+	public static void setPersisterConfig(IPersistor persisterConfig) throws LoggerException {
+		getInstance().iSetPersisterConfig(persisterConfig);
+	}
+
+	private void iSetPersisterConfig(IPersistor persisterConfig) throws LoggerException {
+		// Runs before the engine receives the config. If it throws, the engine keeps its previous
+		// persister config.
+		PersisterUtils.isValidPersisterConfig(persisterConfig);
+		engine.setPersisterConfig(persisterConfig);
+	}
+
+	public static void flush() throws LoggerException {
+		getInstance().iFlush();
+	}
+
+	private void iFlush() throws LoggerException {
+		engine.flush();
+	}
+
+	public static void setLogLevel(LogLevel logLevel) throws LoggerException {
+		getInstance().iSetLogLevel(logLevel);
+	}
+
+	private void iSetLogLevel(LogLevel logLevel) throws LoggerException {
+		engine.setLogLevel(logLevel);
+	}
+
+	/**
+	 * Reads the level from the engine, unlike KonyJSFacade.getLogLevel, which returns its own
+	 * static field.
+	 */
+	public static int getLogLevel() throws LoggerException {
+		return getInstance().iGetLogLevel();
+	}
+
+	public int iGetLogLevel() {
+		return engine.getLogLevel();
+	}
+
+	/**
+	 * The argument is a single Integer code, despite the parameter name.
+	 */
+	public static void activatePersistor(Integer persistorList) throws LoggerException {
+		getInstance().iActivatePersistor(persistorList);
+	}
+
+	private void iActivatePersistor(Integer persistorList) throws LoggerException {
+		engine.activatePersistor(persistorList);
+	}
+
+	public static void deactivatePersistor(Integer persistorList) throws LoggerException {
+		getInstance().iDeactivatePersistor(persistorList);
+	}
+
+	private void iDeactivatePersistor(Integer persistorList) throws LoggerException {
+		engine.deactivatePersistor(persistorList);
+	}
+
+}
