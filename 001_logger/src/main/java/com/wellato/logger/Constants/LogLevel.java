@@ -1,7 +1,7 @@
 package com.wellato.logger.Constants;
 
 /**
- * Values are bit flags: TRACE to FATAL are powers of two, ALL is 0 and NONE is their union.
+ * Values are bit flags: TRACE to PERF are powers of two, ALL is 0 and NONE is their union.
  */
 public enum LogLevel {
 	ALL(0),
@@ -11,11 +11,13 @@ public enum LogLevel {
 	WARN(8),
 	ERROR(16),
 	FATAL(32),
+	PERF(64),
 	/**
-	 * Combines every level bit, 1|2|4|8|16|32 = 63.
+	 * Combines every level bit, 1|2|4|8|16|32|64 = 127.
 	 */
 	NONE(LogLevel.TRACE.getLogLevelValue() | LogLevel.DEBUG.getLogLevelValue() | LogLevel.INFO.getLogLevelValue()
-			| LogLevel.WARN.getLogLevelValue() | LogLevel.ERROR.getLogLevelValue() | LogLevel.FATAL.getLogLevelValue());
+			| LogLevel.WARN.getLogLevelValue() | LogLevel.ERROR.getLogLevelValue() | LogLevel.FATAL.getLogLevelValue()
+			| LogLevel.PERF.getLogLevelValue());
 
 	private final int logLevelValue;
 

@@ -1,16 +1,23 @@
 package com.wellato.logger.Core;
 
+import com.konylabs.vm.Function;
 import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.LogUtils.LogFormatterUtils;
 import com.wellato.logger.LogUtils.LoggerGlobals;
+import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LogUtils.PersisterUtils;
+import com.wellato.logger.LoggerEngine.ILogFilterListener;
 import com.wellato.logger.LoggerEngine.LogStatement;
 import com.wellato.logger.LoggerEngine.LoggerEngine;
 import com.wellato.logger.LoggerException.LoggerException;
 import com.wellato.logger.LoggerException.LoggerExceptionCodes;
+import com.wellato.logger.NetworkPersistor.NetworkPersistorUtil;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
 
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 
 /**
  * 
@@ -24,6 +31,8 @@ public final class KonyLoggerCore {
 	 */
 	private static KonyLoggerCore konyLogger = null;
 	private LoggerEngine engine;
+	/** The filter listener that hands each unfiltered statement to the JavaScript log listener. */
+	private ILogFilterListener jsLogListener;
 
 	private KonyLoggerCore() throws LoggerException {
 		engine = new LoggerEngine();
@@ -84,6 +93,22 @@ public final class KonyLoggerCore {
 		} catch (LoggerException exp) {
 			System.out.println("Exception in [KonyLoggerCore] [log]");
 		}
+	}
+
+	/**
+	 * The filter's rule on the mirrored level: a level passes when its value is at least the level
+	 * set.
+	 */
+	public static boolean logLevelsCheck(LogLevel logLevel) {
+		return logLevel.getLogLevelValue() >= KonyJSFacade.logLevel;
+	}
+
+	public static void logPerf(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
+		getInstance().iLogPerf(loggername, statement);
+	}
+
+	private void iLogPerf(String loggername, Hashtable<Object, Object> statement) {
+		log(loggername, LogLevel.PERF, statement);
 	}
 
 	public static void logTrace(String loggername, Hashtable<Object, Object> statement) throws LoggerException {
@@ -207,4 +232,60 @@ public final class KonyLoggerCore {
 		engine.deactivatePersistor(persistorList);
 	}
 
+	/**
+	 * Calls onLog with the formatted text of every statement that passes the filter, in place of
+	 * any listener subscribed before.
+	 */
+	public static void subscribeJSLogListener(Function onLog) throws LoggerException {
+		getInstance().iSubscribeJSLogListener(onLog);
+	}
+
+	private void iSubscribeJSLogListener(final Function onLog) {
+		iUnsubscribeJSLogListener();
+		jsLogListener = new ILogFilterListener() {
+			@Override
+			public void unfilteredStatement(LogStatement logStatement) throws LoggerException {
+				try {
+					onLog.execute(new Object[] { LogFormatterUtils.formatString(logStatement, false) });
+				} catch (Exception e) {
+					LoggerUtils.throwLoggerException(e, LoggerExceptionCodes.PERSIST_ERROR, "Log listener failed: " + e.getMessage());
+				}
+			}
+
+			@Override
+			public void filteredStatement(LogStatement logStatement) {
+			}
+		};
+		engine.getFilter().subscribeLogFilterListener(jsLogListener);
+	}
+
+	public static void unsubscribeJSLogListener() throws LoggerException {
+		getInstance().iUnsubscribeJSLogListener();
+	}
+
+	private void iUnsubscribeJSLogListener() {
+		if (jsLogListener != null) {
+			engine.getFilter().unsubscribeLogFilterListener(jsLogListener);
+			jsLogListener = null;
+		}
+	}
+
+	/**
+	 * Keeps a param of type HEADER_PARAM_TYPE or QUERY_PARAM_TYPE for every network log request.
+	 */
+	public static void setGlobalRequestParam(String key, String value, String type) {
+		NetworkPersistorUtil.getGlobalRequestParams(type).put(key, value);
+	}
+
+	public static Map<String, String> getGlobalRequestParams(String type) {
+		return new HashMap<String, String>(NetworkPersistorUtil.getGlobalRequestParams(type));
+	}
+
+	public static void removeGlobalRequestParam(String key, String type) {
+		NetworkPersistorUtil.getGlobalRequestParams(type).remove(key);
+	}
+
+	public static void resetGlobalRequestParams() {
+		NetworkPersistorUtil.resetGlobalRequestParams();
+	}
 }

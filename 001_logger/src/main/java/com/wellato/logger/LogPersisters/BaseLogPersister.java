@@ -10,19 +10,14 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Each instance starts its own consumer thread in the constructor. That happens before subclass
- * constructors run, so subclass state may still be unset when the first context is dequeued.
+ * Each instance is run by its own consumer thread, which LoggerEngine starts and registers, so
+ * that its shutdown can stop it.
  */
 public abstract class BaseLogPersister implements ILogAccumulatorListener,Runnable {
 	protected PersisterQueue	queue		=	null;
-	Thread persisterThread = null;
 	
 	public BaseLogPersister(){
 		queue	=	new PersisterQueue();
-		//start the queue read thread
-		persisterThread = new Thread(this);
-		persisterThread.setName(this.getClass().getName());
-		persisterThread.start();
 	}
 	
 	public synchronized void flushEventReceived(Hashtable<Object, Object> context) {

@@ -41,6 +41,10 @@ public final class LoggerEngine
 			this.logAccumulator = new LogAccumulator(logConfig);
 			this.logFilter = new LogFilter(logConfig);
 			this.logFilter.subscribeLogFilterListener(logAccumulator);
+			// One consumer thread for each persister: file, console and network (mask 7).
+			for (ILogAccumulatorListener persister : PersisterFactory.getPersistorList(7)) {
+				startPersisterThread((BaseLogPersister) persister);
+			}
 		}
 		catch (LoggerException ex)
 		{
@@ -205,6 +209,7 @@ public final class LoggerEngine
 	{
 		// The thread is kept in the list so shutdown can stop and join it.
 		Thread persisterThread = new Thread(persister);
+		persisterThread.setName(persister.getClass().getName());
 		registeredPersistersThreads.add(persisterThread);
 		persisterThread.start();
 	}

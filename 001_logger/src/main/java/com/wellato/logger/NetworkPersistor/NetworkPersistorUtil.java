@@ -1,5 +1,11 @@
 package com.wellato.logger.NetworkPersistor;
 
+import com.wellato.logger.Constants.LoggerConstants;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /*
   Static holder for the network persistor settings (URL, buffer size, claims token)
 */
@@ -19,6 +25,15 @@ public final class NetworkPersistorUtil {
      * Null until set. It is sent as a request header value.
      */
     private static String claimsToken;
+    /**
+     * Global request params by type: the HEADER_PARAM_TYPE ones are sent as headers, the
+     * QUERY_PARAM_TYPE ones as query parameters of the URL.
+     */
+    private static final Map<String, Map<String, String>> globalRequestParams = new HashMap<String, Map<String, String>>();
+    static {
+        globalRequestParams.put(LoggerConstants.HEADER_PARAM_TYPE, new ConcurrentHashMap<String, String>());
+        globalRequestParams.put(LoggerConstants.QUERY_PARAM_TYPE, new ConcurrentHashMap<String, String>());
+    }
 
     public static void setURL(String urlRecieved) {
         url = urlRecieved;
@@ -42,5 +57,22 @@ public final class NetworkPersistorUtil {
 
     public static String getClaimsToken() {
         return claimsToken;
+    }
+
+    /**
+     * The live params of one type; an unknown type throws IllegalArgumentException.
+     */
+    public static Map<String, String> getGlobalRequestParams(String type) {
+        Map<String, String> params = globalRequestParams.get(type);
+        if (params == null) {
+            throw new IllegalArgumentException("Unknown request param type " + type);
+        }
+        return params;
+    }
+
+    public static void resetGlobalRequestParams() {
+        for (Map<String, String> params : globalRequestParams.values()) {
+            params.clear();
+        }
     }
 }

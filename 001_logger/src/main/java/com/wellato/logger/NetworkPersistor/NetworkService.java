@@ -1,5 +1,7 @@
 package com.wellato.logger.NetworkPersistor;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -12,6 +14,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.Constants.LoggerConstants;
 import com.wellato.logger.LogUtils.LoggerGlobals;
 import com.wellato.logger.LogUtils.LoggerUtils;
 
@@ -46,11 +49,27 @@ public class NetworkService implements iNetworkService {
     }
 
     /**
-     * Builds a text/plain POST to the URL held at build time. Changing the URL later does not
-     * affect requests already built.
+     * The URL held now, with the global query params appended.
+     */
+    private static String getRequestURL() {
+        String url = NetworkPersistorUtil.getURL();
+        Map<String, String> queryParams = NetworkPersistorUtil.getGlobalRequestParams(LoggerConstants.QUERY_PARAM_TYPE);
+        if (url == null || queryParams.isEmpty()) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> param : queryParams.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    /**
+     * Builds a text/plain POST to the URL and query params held at build time. Changing them later
+     * does not affect requests already built.
      */
     private StringRequest prepareRequestObject (final String payload, final CallBack callBack) {
-        StringRequest strObj = new StringRequest(Request.Method.POST, NetworkPersistorUtil.getURL(), new Response.Listener<String>() {
+        StringRequest strObj = new StringRequest(Request.Method.POST, getRequestURL(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoggerUtils.log(LoggerGlobals.getAppID(), LogLevel.INFO, "Network Logger: Request sent Successfully");
@@ -77,7 +96,8 @@ public class NetworkService implements iNetworkService {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>(
+                        NetworkPersistorUtil.getGlobalRequestParams(LoggerConstants.HEADER_PARAM_TYPE));
                 params.put("X-Kony-Authorization", NetworkPersistorUtil.getClaimsToken());
                 return params;
             }

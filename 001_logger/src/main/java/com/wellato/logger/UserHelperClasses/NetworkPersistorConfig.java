@@ -1,7 +1,5 @@
 package com.wellato.logger.UserHelperClasses;
 
-import java.util.Iterator;
-
 /**
  * Network persistor config with type code 4. Unlike the file config, it keeps its settings in
  * instance fields rather than the shared properties map.
@@ -16,13 +14,19 @@ public class NetworkPersistorConfig implements IPersistor {
         return 4;
     }
 
+    /**
+     * Takes the URL and buffer size that the new config sets, and its mock flag.
+     */
     @Override
     public void updateConfig(IPersistor newConfig) {
-        Iterator<String> iterator = properties.keySet().iterator();
-        while (iterator.hasNext()) {
-            String key = iterator.next();
-            properties.put(key, properties.get(key));
+        NetworkPersistorConfig config = (NetworkPersistorConfig) newConfig;
+        if (config.getUrl() != null) {
+            _url = config.getUrl();
         }
+        if (config.getBufferSize() != null) {
+            _bufferSize = config.getBufferSize();
+        }
+        _enableMocking = config.getShouldMockNetworkCalls();
     }
 
     public void setUrl(String url) {

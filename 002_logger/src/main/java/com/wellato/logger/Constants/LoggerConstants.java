@@ -123,4 +123,9 @@ public final class LoggerConstants {
     public static final String FILE_APPLICATION_PROPERTIES = "application.properties";
     public static final String ACTIVATE_PERSISTORS = "activatePersistors";
     public static final String MOCK_NETWORK_CALLS = "mockNetworkCalls";
+    /**
+     * Types of the global request params: sent as headers, or as query parameters of the URL.
+     */
+    public static final String HEADER_PARAM_TYPE = "headers";
+    public static final String QUERY_PARAM_TYPE = "queryparams";
 }

@@ -17,8 +17,8 @@ import com.konylabs.vm.Function;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 /**
  * Entry point for the JS layer. Most methods catch exceptions and log or print them instead of
@@ -64,7 +64,8 @@ public final class KonyJSFacade {
 					.getLoggerConfig(Config));
             LoggerUtils.log("Logger Config Setting Done");
 			if (Config != null && Config.get(LoggerConstants.PERSISTOR_LIST) != null) {
-				Vector<Hashtable<Object, Object>> persistorList = (Vector) Config
+				// A JavaScript array arrives as a Vector or an ArrayList: both are Lists of Hashtables.
+				List<Hashtable<Object, Object>> persistorList = (List) Config
 						.get(LoggerConstants.PERSISTOR_LIST);
 				for (Hashtable<Object, Object> persistorConfig : persistorList) {
 					setPersisterConfig(persistorConfig);
@@ -132,10 +133,16 @@ public final class KonyJSFacade {
 	}
 
 	/**
-	 * Reads the core's field directly, with no validation or copying.
+	 * Initialised to NONE (127). LogFilter mirrors its level here whenever it changes, so
+	 * getLogLevel and KonyLoggerCore.logLevelsCheck read the level in force.
+	 */
+	public static int logLevel = LogLevel.NONE.getLogLevelValue();
+
+	/**
+	 * Returns the mirrored level, with no validation or copying.
 	 */
 	public static int getLogLevel() {
-		return KonyLoggerCore.logLevel;
+		return logLevel;
 	}
 
 	/**
