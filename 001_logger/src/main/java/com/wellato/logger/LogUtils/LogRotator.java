@@ -48,14 +48,15 @@ public final class LogRotator {
 	public FileWriter getFileWriter() throws LoggerException {
 		if (fileWriter == null) {
 			List<File> logFiles = getLogFiles();
-			if (logFiles.isEmpty() || logFiles.get(logFiles.size() - 1).length() >= maxFileSize) {
-				int nextIndex = logFiles.isEmpty() ? 1 : getIndex(logFiles.get(logFiles.size() - 1)) + 1;
+			File newest = logFiles.isEmpty() ? null : logFiles.get(logFiles.size() - 1);
+			if (newest != null && newest.length() < maxFileSize) {
+				currentFile = newest;
+			} else {
 				while (logFiles.size() >= maxFiles) {
 					logFiles.remove(0).delete();
 				}
+				int nextIndex = newest == null ? 1 : getIndex(newest) + 1;
 				currentFile = new File(dir, LoggerConstants.DEFAULT_LOG_FILENAME + "_" + nextIndex + LoggerConstants.LOG_FILE_EXTENSION);
-			} else {
-				currentFile = logFiles.get(logFiles.size() - 1);
 			}
 			try {
 				fileWriter = new FileWriter(currentFile, true);
