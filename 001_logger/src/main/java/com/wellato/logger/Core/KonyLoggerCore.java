@@ -42,7 +42,7 @@ public final class KonyLoggerCore {
 	 * If the LoggerEngine constructor throws, konyLogger stays null and the next call tries again.
 	 * Exception codes are initialised only after the engine has been built.
 	 */
-	public static KonyLoggerCore getInstance() throws LoggerException {
+	public static synchronized KonyLoggerCore getInstance() throws LoggerException {
 		if (null == konyLogger) {
 			konyLogger = new KonyLoggerCore();
 			LoggerExceptionCodes.initialize();

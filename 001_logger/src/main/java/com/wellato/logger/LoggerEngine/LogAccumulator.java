@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Collects the statements that pass the filter and hands the whole batch to the subscribed
@@ -49,7 +50,7 @@ final class LogAccumulator implements ILogFilterListener
 		
 		numberOfStatements = 0;
 		sizeOfAllStatements = 0;
-		listeners = new ArrayList<ILogAccumulatorListener>();
+		listeners = new CopyOnWriteArrayList<ILogAccumulatorListener>();
 	}
 	
 	public void updateConfig(LoggerConfig config)

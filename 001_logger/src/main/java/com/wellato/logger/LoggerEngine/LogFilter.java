@@ -6,8 +6,8 @@ import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LoggerException.LoggerException;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Sends every statement to all subscribed listeners, calling unfilteredStatement or
@@ -32,7 +32,7 @@ public final class LogFilter
 		// always change together.
 		this.logLevel = logLevel.getLogLevelValue();
 		KonyJSFacade.logLevel = logLevel.getLogLevelValue();
-		filterlisteners = new ArrayList<ILogFilterListener>();
+		filterlisteners = new CopyOnWriteArrayList<ILogFilterListener>();
 	}
 	
 	/**

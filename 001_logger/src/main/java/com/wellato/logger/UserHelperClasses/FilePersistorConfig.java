@@ -1,11 +1,14 @@
 package com.wellato.logger.UserHelperClasses;
 
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * File persistor config with type code 1. Its settings live in the interface-wide properties map.
+ * File persistor config with type code 1. Its settings live in its own properties map, which
+ * hides the interface-wide one, so each config keeps the values set on it.
  */
 public class FilePersistorConfig implements IPersistor {
+    private final HashMap<String, Object> properties = new HashMap<>();
 
     @Override
     public int getType() {
@@ -13,8 +16,6 @@ public class FilePersistorConfig implements IPersistor {
     }
 
     public void setMaxNumberOfLogFiles(int maxNoOfLogFiles) {
-        // This map is shared by every IPersistor implementation, so the keys must not collide with
-        // other persistors.
         properties.put("maxNumberOfLogFiles", maxNoOfLogFiles);
     }
 
@@ -33,12 +34,16 @@ public class FilePersistorConfig implements IPersistor {
         return (Integer)properties.get("maxFileSize");
     }
 
+    /**
+     * Takes the values that the new config sets; the others stay.
+     */
     @Override
     public void updateConfig(IPersistor newConfig) {
-        Iterator<String> iterator = properties.keySet().iterator();
+        HashMap<String, Object> newProperties = ((FilePersistorConfig) newConfig).properties;
+        Iterator<String> iterator = newProperties.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            properties.put(key, properties.get(key));
+            properties.put(key, newProperties.get(key));
         }
     }
 }

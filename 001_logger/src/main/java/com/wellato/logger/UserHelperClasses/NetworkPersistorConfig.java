@@ -1,8 +1,7 @@
 package com.wellato.logger.UserHelperClasses;
 
 /**
- * Network persistor config with type code 4. Unlike the file config, it keeps its settings in
- * instance fields rather than the shared properties map.
+ * Network persistor config with type code 4. It keeps its settings in instance fields.
  */
 public class NetworkPersistorConfig implements IPersistor {
     private String _url;

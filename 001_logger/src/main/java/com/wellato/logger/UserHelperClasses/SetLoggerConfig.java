@@ -160,8 +160,11 @@ public class SetLoggerConfig {
                     loggerConfig.setTimeFormat(value);
                     break;
                 case "timeZone":
-                    // An unrecognised zone string sets null, which clears any earlier time zone.
-                    loggerConfig.setTimeZone(getTimeZoneFromString(value));
+                    // An unrecognised zone string is skipped, so any earlier time zone stays.
+                    TimeZonePreferences timeZone = getTimeZoneFromString(value);
+                    if (timeZone != null) {
+                        loggerConfig.setTimeZone(timeZone);
+                    }
                     break;
             }
         }
