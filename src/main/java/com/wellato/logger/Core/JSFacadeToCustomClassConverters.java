@@ -3,6 +3,7 @@ package com.wellato.logger.Core;
 import com.wellato.logger.Constants.LoggerConstants;
 import com.wellato.logger.LogUtils.CustomClassTypeConvertor;
 import com.wellato.logger.LogUtils.LoggerUtils;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 import com.wellato.logger.UserHelperClasses.FilePersistorConfig;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
@@ -53,7 +54,7 @@ public class JSFacadeToCustomClassConverters {
 		default:
 			LoggerUtils.log("Invalid type. Type is not supported. " + type);
 			// Reports error code 205 for an unsupported type.
-			LoggerUtils.throwLoggerException(205, "Persister Type " + type + " Not Supported");
+			LoggerUtils.throwLoggerException(LoggerExceptionCodes.INVALID_PERSISTER_TYPE, "Persister Type " + type + " Not Supported");
 			return null;
 		}
 	}

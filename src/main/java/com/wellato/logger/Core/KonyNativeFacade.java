@@ -3,6 +3,7 @@ package com.wellato.logger.Core;
 import android.content.Context;
 
 import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.Constants.LoggerConstants;
 import com.wellato.logger.LogUtils.LoggerGlobals;
 import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LogUtils.PersisterUtils;
@@ -106,7 +107,7 @@ public final class KonyNativeFacade {
 		logLevel = logLevel.toUpperCase();
 		try {
 			if (logLevel.equals("OFF")) {
-				deactivatePersistors(4);
+				deactivatePersistors(LoggerConstants.NETWORK_LOG_PERSISTOR);
 				setLogLevel(LogLevel.NONE);
 			} else {
 				// LogLevel.valueOf throws IllegalArgumentException for an unknown name, which is
@@ -114,10 +115,10 @@ public final class KonyNativeFacade {
 				// persistor 4 is activated either way.
 				if (getLogLevel() != LogLevel.valueOf(logLevel).getLogLevelValue()) {
 					setLogLevel(LogLevel.valueOf(logLevel));
-					activatePersistors(4);
+					activatePersistors(LoggerConstants.NETWORK_LOG_PERSISTOR);
 
 				} else {
-					activatePersistors(4);
+					activatePersistors(LoggerConstants.NETWORK_LOG_PERSISTOR);
 				}
 			}
 		} catch (IllegalArgumentException e) {

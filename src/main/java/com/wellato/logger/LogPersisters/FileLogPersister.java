@@ -2,6 +2,7 @@ package com.wellato.logger.LogPersisters;
 
 import android.content.Context;
 
+import com.wellato.logger.Constants.LoggerConstants;
 import com.wellato.logger.LogUtils.LogFormatterUtils;
 import com.wellato.logger.LogUtils.LogRotator;
 import com.wellato.logger.LogUtils.LoggerGlobals;
@@ -10,6 +11,7 @@ import com.wellato.logger.LoggerEngine.LogStatement;
 import com.wellato.logger.LoggerException.LogFormatException;
 import com.wellato.logger.LoggerException.LogPersistException;
 import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 import com.wellato.logger.UserHelperClasses.FilePersistorConfig;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 
@@ -110,7 +112,7 @@ public final class FileLogPersister extends BaseLogPersister {
 			writer.write(formattedString + "\n");
 			writer.flush();
 		} catch (IOException e) {
-			throw new LoggerException(303, e.getMessage(), e.getCause());
+			throw new LoggerException(LoggerExceptionCodes.FILE_LOG_PERSISTER_IO_EXCEPTION, e.getMessage(), e.getCause());
 		}
 	}
 
@@ -139,7 +141,7 @@ public final class FileLogPersister extends BaseLogPersister {
 		if ((filePersistorProperties != null) && (filePersistorProperties.getMaxFileSize() != null)) {
 			return filePersistorProperties.getMaxFileSize();
 		}
-		return 10240;
+		return LoggerConstants.DEFAULT_MAX_LOGFILE_SIZE_BYTES;
 	}
 
 	private static String getDefaultAndroidPath(String folderName) {
@@ -150,7 +152,7 @@ public final class FileLogPersister extends BaseLogPersister {
 			// A missing context is only logged. The next block then gets a NullPointerException,
 			// catches it, and the method returns null.
 			if (context == null) {
-				throw new LoggerException(401, "Application Context cannot be null for File Persistor to work");
+				throw new LoggerException(LoggerExceptionCodes.APPCONTEXT_CANNOT_BE_NULL, "Application Context cannot be null for File Persistor to work");
 			}
 		} catch (LoggerException e) {
 			LoggerUtils.log("Error in initializing file persister: " + e.getMessage());
@@ -169,7 +171,7 @@ public final class FileLogPersister extends BaseLogPersister {
 					LoggerUtils.log(dirPath + " created");
 				} else {
 					try {
-						throw new LoggerException(306, "Directories required for File Persister are not created");
+						throw new LoggerException(LoggerExceptionCodes.FILE_LOG_PERSISTER_FOLDERS_NOT_CREATED, "Directories required for File Persister are not created");
 					} catch (LoggerException e) {
 						LoggerUtils.log("Error in folders creation: " + e.getMessage());
 					}

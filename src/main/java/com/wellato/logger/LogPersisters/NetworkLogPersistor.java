@@ -6,6 +6,7 @@ import com.wellato.logger.LoggerEngine.LogStatement;
 import com.wellato.logger.LoggerException.LogFormatException;
 import com.wellato.logger.LoggerException.LogPersistException;
 import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 import com.wellato.logger.NetworkPersistor.Archiver;
 import com.wellato.logger.NetworkPersistor.NetworkPersistorUtil;
 import com.wellato.logger.NetworkPersistor.NetworkService;
@@ -98,7 +99,7 @@ public class NetworkLogPersistor extends BaseLogPersister implements NetworkServ
     	// networkService is set only by updateConfig, so sending before any network config has
     	// arrived throws.
     	if(networkService == null) {
-    		throw new LogPersistException(200, "Config is mandatory for network layer", null, false);
+    		throw new LogPersistException(LoggerExceptionCodes.INAVLID_PERSISTER_CONFIG, "Config is mandatory for network layer", null, false);
     	}
 
 		networkService.send(payload, this);

@@ -3,6 +3,7 @@ package com.wellato.logger.LoggerEngine;
 import com.wellato.logger.LogPersisters.ILogAccumulatorListener;
 import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ final class LogAccumulator implements ILogFilterListener
 				{
 					// If one persister throws, the rest of the loop is skipped for this batch, but
 					// the state is still reset below and the batch is dropped.
-					LoggerUtils.handleException(new LoggerException(302, "Error in persisting in accumulator"+ex.getMessage()) );
+					LoggerUtils.handleException(new LoggerException(LoggerExceptionCodes.PERSIST_ERROR, "Error in persisting in accumulator"+ex.getMessage()) );
 				}
 			resetAccumulatedState();
 	}
@@ -155,7 +156,7 @@ final class LogAccumulator implements ILogFilterListener
 		} 
 		catch (Exception ex) 
 		{
-			LoggerUtils.throwLoggerException(302, "Error in persisting in accumulator"+ex.getMessage());
+			LoggerUtils.throwLoggerException(LoggerExceptionCodes.PERSIST_ERROR, "Error in persisting in accumulator"+ex.getMessage());
 		}
 		
 	}

@@ -7,6 +7,7 @@ import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.LogUtils.LoggerGlobals;
 import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -125,7 +126,7 @@ public final class LogStatement
 	 */
 	private void setLogStatement(Hashtable<Object, Object> logStatement) throws LoggerException {
 		if(isLogStatementInvalid(logStatement) == true){
-			throw new LoggerException(6, "logStatement cannot be null or empty.");
+			throw new LoggerException(LoggerExceptionCodes.LOG_STATEMENT_NOT_INITIALIZED, "logStatement cannot be null or empty.");
 		}
 		// The message value is converted with toString(), so non-String messages are accepted.
 		this.logStatement = logStatement.get("message").toString();

@@ -7,6 +7,7 @@ import com.wellato.logger.LogUtils.LoggerConfigUtils;
 import com.wellato.logger.LogUtils.LoggerGlobals;
 import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 import com.wellato.logger.NetworkPersistor.NetworkPersistorUtil;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
@@ -182,7 +183,7 @@ public final class LoggerEngine
 	public void processLogStatement(final LogStatement logStatement) throws LoggerException{
 		// The filter is null only when the constructor failed.
 		if (logFilter == null)
-			throw new LoggerException(5, "[LoggerEngine]"+ "[processLogStatement]");
+			throw new LoggerException(LoggerExceptionCodes.LOGFILTER_NOT_INITIALIZED, "[LoggerEngine]"+ "[processLogStatement]");
 		logFilter.proccessLogStatement(logStatement);
 	}
 	
@@ -200,7 +201,7 @@ public final class LoggerEngine
 					persisterThread.join();
 				}
 			} catch (InterruptedException e) {
-				LoggerUtils.throwLoggerException(e, 10, "Failed in Join method");
+				LoggerUtils.throwLoggerException(e, LoggerExceptionCodes.THREAD_INTERRUPTED_EXCEPTION, "Failed in Join method");
 			}
 		}
 	}
@@ -251,7 +252,7 @@ public final class LoggerEngine
 	private void checkLogAccumulator(String errorMsg) throws LoggerException
 	{
 		if(logAccumulator == null)
-			LoggerUtils.throwLoggerException(4, errorMsg);
+			LoggerUtils.throwLoggerException(LoggerExceptionCodes.LOGACCUMULATOR_NOT_INITIALIZED, errorMsg);
 	}
 	
 	public int getLogLevel()

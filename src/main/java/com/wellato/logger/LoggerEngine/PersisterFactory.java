@@ -1,11 +1,13 @@
 package com.wellato.logger.LoggerEngine;
 
+import com.wellato.logger.Constants.LoggerConstants;
 import com.wellato.logger.LogPersisters.ConsolePersister;
 import com.wellato.logger.LogPersisters.FileLogPersister;
 import com.wellato.logger.LogPersisters.ILogAccumulatorListener;
 import com.wellato.logger.LogPersisters.NetworkLogPersistor;
 import com.wellato.logger.LogUtils.LoggerUtils;
 import com.wellato.logger.LoggerException.LoggerException;
+import com.wellato.logger.LoggerException.LoggerExceptionCodes;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 
 import java.util.ArrayList;
@@ -40,9 +42,9 @@ public final class PersisterFactory {
 		// Only the exact values 1, 2 and 4 are accepted here. A combined mask such as 3 is
 		// rejected, unlike in getPersistorList.
 		switch(persisterConfig.getType()){
-		case 1: FileLogPersister.updateConfig(persisterConfig, fileLogPersister);break;
-		case 2: ConsolePersister.updateConfig(persisterConfig);break;
-		case 4: NetworkLogPersistor.updateConfig(persisterConfig, networkLogPersistor);break;
+		case LoggerConstants.FILE_LOG_PERSISTOR: FileLogPersister.updateConfig(persisterConfig, fileLogPersister);break;
+		case LoggerConstants.CONSOLE_LOG_PERSISTOR: ConsolePersister.updateConfig(persisterConfig);break;
+		case LoggerConstants.NETWORK_LOG_PERSISTOR: NetworkLogPersistor.updateConfig(persisterConfig, networkLogPersistor);break;
 		default: raiseInvalidPeristerTypeException(persisterConfig.getType());
 		}
 	}
@@ -53,17 +55,17 @@ public final class PersisterFactory {
 		ArrayList<ILogAccumulatorListener> persisterList = new ArrayList<ILogAccumulatorListener>(); 
 		// Only the low 8 bits of code are read. For example, 6 yields console then network, and 7
 		// yields all three in the order console, file, network.
-		if(((byte)code & 2) == 2)
+		if(((byte)code & LoggerConstants.CONSOLE_LOG_PERSISTOR) == LoggerConstants.CONSOLE_LOG_PERSISTOR)
 			persisterList.add(consolePersister);
-		if(((byte)code & 1) == 1)
+		if(((byte)code & LoggerConstants.FILE_LOG_PERSISTOR) == LoggerConstants.FILE_LOG_PERSISTOR)
 			persisterList.add(fileLogPersister);
-		if (((byte) code & 4) == 4)
+		if (((byte) code & LoggerConstants.NETWORK_LOG_PERSISTOR) == LoggerConstants.NETWORK_LOG_PERSISTOR)
 			persisterList.add(networkLogPersistor);
 		return persisterList;
 	}
 	
 	private static void raiseInvalidPeristerTypeException(int type) throws LoggerException
 	{
-		LoggerUtils.throwLoggerException(205, "Persister Type "+ type + " Not Supported");
+		LoggerUtils.throwLoggerException(LoggerExceptionCodes.INVALID_PERSISTER_TYPE, "Persister Type "+ type + " Not Supported");
 	}
 }

@@ -1,5 +1,7 @@
 package com.wellato.logger.UserHelperClasses;
 
+import com.wellato.logger.Constants.LoggerConstants;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -12,7 +14,7 @@ public class FilePersistorConfig implements IPersistor {
 
     @Override
     public int getType() {
-        return 1;
+        return LoggerConstants.FILE_LOG_PERSISTOR;
     }
 
     public void setMaxNumberOfLogFiles(int maxNoOfLogFiles) {

@@ -1,6 +1,7 @@
 package com.wellato.logger.UserHelperClasses;
 
 import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.Constants.LoggerConstants;
 import com.wellato.logger.Constants.TimeZonePreferences;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ public class LoggerConfig {
     /**
      * Defaults of 5120 bytes and 20 statements apply when no accumulator config is given.
      */
-    Integer bytesLimit = 5120;
-    Integer statementsLimit = 20;
+    Integer bytesLimit = LoggerConstants.DEFAULT_SIZE_OF_LOGS_IN_MEMORY;
+    Integer statementsLimit = LoggerConstants.DEFAULT_COUNT_OF_LOGS_IN_MEMORY;
 
     LogLevel logLevel = null;
 

@@ -1,5 +1,7 @@
 package com.wellato.logger.UserHelperClasses;
 
+import com.wellato.logger.Constants.LoggerConstants;
+
 /**
  * Network persistor config with type code 4. It keeps its settings in instance fields.
  */
@@ -10,7 +12,7 @@ public class NetworkPersistorConfig implements IPersistor {
 
     @Override
     public int getType() {
-        return 4;
+        return LoggerConstants.NETWORK_LOG_PERSISTOR;
     }
 
     /**
