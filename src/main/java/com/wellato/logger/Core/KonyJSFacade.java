@@ -337,10 +337,7 @@ public final class KonyJSFacade {
 	 * "JSThread". A null table throws NullPointerException.
 	 */
 	private static void updateDictionary(Hashtable<Object, Object> logContents) {
-
-		String threadString = "JSThread";
-
-		logContents.put(LoggerConstants.LOG_FORMAT_THREAD_INFO, threadString);
+		logContents.put(LoggerConstants.LOG_FORMAT_THREAD_INFO, "JSThread");
 	}
 
     public static void setGlobalRequestParam(String key, String value, String type) {

@@ -45,8 +45,7 @@ public class ConsolePersister extends BaseLogPersister {
 
     public String format(LogStatement rawStatement) throws LogFormatException {
         try {
-            String formattedString = LogFormatterUtils.formatString(rawStatement, false);
-            return formattedString;
+            return LogFormatterUtils.formatString(rawStatement, false);
         } catch (LoggerException e) {
             throw new LogFormatException(e, false);
         }

@@ -81,8 +81,7 @@ public final class FileLogPersister extends BaseLogPersister {
     @Override
     public String format(LogStatement rawStatement) throws LogFormatException {
         try {
-            String formattedString = LogFormatterUtils.formatString(rawStatement, false);
-            return formattedString;
+            return LogFormatterUtils.formatString(rawStatement, false);
         } catch (LoggerException e) {
             throw new LogFormatException(e, false);
         }
@@ -121,8 +120,7 @@ public final class FileLogPersister extends BaseLogPersister {
 	}
 
 	public String getLogsDumpLocation() {
-		String dumpLocation = "KonyLogger";
-		return 	getDefaultAndroidPath(dumpLocation);
+		return getDefaultAndroidPath("KonyLogger");
 	}
 
 	public int getMaxNumberOfLogFiles() {

@@ -65,8 +65,7 @@ public class NetworkLogPersistor extends BaseLogPersister implements NetworkServ
 	@Override
     public String format(LogStatement rawStatement) throws LogFormatException {
         try {
-            String formattedString = LogFormatterUtils.formatString(rawStatement, true);
-            return formattedString;
+            return LogFormatterUtils.formatString(rawStatement, true);
         } catch (LoggerException e) {
             throw new LogFormatException(e, false);
         }

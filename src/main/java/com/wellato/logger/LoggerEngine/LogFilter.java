@@ -64,7 +64,7 @@ public final class LogFilter
 				return false;
 			if(logStatement.getLogStatement()==null)
 				return false;
-			final Integer level = (Integer)logStatement.getLogLevel().getLogLevelValue();
+			final Integer level = logStatement.getLogLevel().getLogLevelValue();
 			// The minimum is inclusive. With a filter value of 3, a statement at 3 passes and one
 			// at 2 is filtered.
 			if (level.intValue() >= logLevel.intValue())

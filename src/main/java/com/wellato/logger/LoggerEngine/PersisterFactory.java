@@ -53,13 +53,13 @@ public final class PersisterFactory {
 	public static ArrayList<ILogAccumulatorListener> getPersistorList(int code)
 	{
 		ArrayList<ILogAccumulatorListener> persisterList = new ArrayList<ILogAccumulatorListener>(); 
-		// Only the low 8 bits of code are read. For example, 6 yields console then network, and 7
+		// Only bits 1, 2 and 4 of code are read. For example, 6 yields console then network, and 7
 		// yields all three in the order console, file, network.
-		if(((byte)code & LoggerConstants.CONSOLE_LOG_PERSISTOR) == LoggerConstants.CONSOLE_LOG_PERSISTOR)
+		if((code & LoggerConstants.CONSOLE_LOG_PERSISTOR) == LoggerConstants.CONSOLE_LOG_PERSISTOR)
 			persisterList.add(consolePersister);
-		if(((byte)code & LoggerConstants.FILE_LOG_PERSISTOR) == LoggerConstants.FILE_LOG_PERSISTOR)
+		if((code & LoggerConstants.FILE_LOG_PERSISTOR) == LoggerConstants.FILE_LOG_PERSISTOR)
 			persisterList.add(fileLogPersister);
-		if (((byte) code & LoggerConstants.NETWORK_LOG_PERSISTOR) == LoggerConstants.NETWORK_LOG_PERSISTOR)
+		if ((code & LoggerConstants.NETWORK_LOG_PERSISTOR) == LoggerConstants.NETWORK_LOG_PERSISTOR)
 			persisterList.add(networkLogPersistor);
 		return persisterList;
 	}

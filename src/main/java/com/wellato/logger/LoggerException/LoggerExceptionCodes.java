@@ -125,10 +125,7 @@ public final class LoggerExceptionCodes {
         if (null == exceptionsMap) {
             initialize();
         }
-        // Boxing is needed because the map is keyed by Integer; a primitive int lookup would not
-        // match.
-        Integer exCode = new Integer(code);
-        String exceptionString = exceptionsMap.get(exCode);
+        String exceptionString = exceptionsMap.get(code);
         // An unmapped code falls back here. For example, getString(100) and getString(999) both
         // return the fallback.
         exceptionString = exceptionString != null ? exceptionString : "A";

@@ -69,7 +69,7 @@ public class NetworkService implements iNetworkService {
      * does not affect requests already built.
      */
     private StringRequest prepareRequestObject (final String payload, final CallBack callBack) {
-        StringRequest strObj = new StringRequest(Request.Method.POST, getRequestURL(), new Response.Listener<String>() {
+        return new StringRequest(Request.Method.POST, getRequestURL(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoggerUtils.log(LoggerGlobals.getAppID(), LogLevel.INFO, "Network Logger: Request sent Successfully");
@@ -117,7 +117,6 @@ public class NetworkService implements iNetworkService {
                 return "text/plain";
             }
         };
-        return strObj;
     }
 
     @Override
