@@ -104,7 +104,7 @@ public class JSFacadeTest {
 		File folder = new File(app.getExternalFilesDir(null), "KonyLogger");
 		assertTrue(waitFor(() -> logged("configured-line") && filesText(folder).contains("configured-line")));
 
-		int persisters = KonyLoggerCore.getInstance().getLoggerEngine().getLogAccumulator().size();
+		int persisters = KonyLoggerCore.getInstance().getLoggerEngine().getRegisteredPersisters().size();
 		KonyJSFacade.setContext(withProperties(app, "logLevel=LOUD\nactivatePersistors=NETWORK\n"));
 		KonyJSFacade.configure();
 		assertTrue(logged("LoggerException 105"));
@@ -112,7 +112,7 @@ public class JSFacadeTest {
 		KonyJSFacade.setContext(withProperties(app, "activatePersistors=BOGUS, NETWORK\n"));
 		KonyJSFacade.configure();
 		assertTrue(logged("LoggerException 201"));
-		assertEquals(persisters, KonyLoggerCore.getInstance().getLoggerEngine().getLogAccumulator().size());
+		assertEquals(persisters, KonyLoggerCore.getInstance().getLoggerEngine().getRegisteredPersisters().size());
 	}
 
 	/** The app context, its class loader serving tab/application.properties with this text, or none. */

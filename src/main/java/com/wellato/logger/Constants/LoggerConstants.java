@@ -86,11 +86,7 @@ public final class LoggerConstants {
      */
     public final static Integer MIN_LOGLEVEL_VALUE = LogLevel.ALL.getLogLevelValue();
     public final static Integer MAX_LOGLEVEL_VALUE = LogLevel.NONE.getLogLevelValue();
-    /**
-     * The field name differs from its value; the configuration key it stands for is
-     * "maxBufferSize".
-     */
-    public final static String MAX_CHUNK_SIZE = "maxBufferSize";
+    public final static String MAX_BUFFER_SIZE_KEY = "maxBufferSize";
     public final static String LOG_INGESTION_SERVICE_URL = "URL";
     public final static String KONY_FABRIC_AUTHORIZATION_HEADER = "X-Kony-Authorization";
     public final static String DEVICE_LOG_LEVEL_HEADER = "X-KONY-DEVICE-LOG-LEVEL";

@@ -49,7 +49,7 @@ public class JSFacadeToCustomClassConverters {
 			return getFilePersistorConfig(persistorConfig);
 
 		case LoggerConstants.NETWORK_LOG_PERSISTOR:
-			return getNetworkPersistor(persistorConfig);
+			return getNetworkPersistorConfig(persistorConfig);
 
 		default:
 			LoggerUtils.log("Invalid type. Type is not supported. " + type);
@@ -97,7 +97,7 @@ public class JSFacadeToCustomClassConverters {
 	/**
 	 * Always returns a NetworkPersistorConfig. Absent or unconvertible values keep their defaults.
 	 */
-	private static IPersistor getNetworkPersistor(Hashtable<Object, Object> persistorConfig) throws Exception {
+	private static IPersistor getNetworkPersistorConfig(Hashtable<Object, Object> persistorConfig) throws Exception {
 		NetworkPersistorConfig networkPersistorConfig = new NetworkPersistorConfig();
 		if (persistorConfig != null && persistorConfig.size() > 0) {
 			Object configProperties = persistorConfig.get(LoggerConstants.PROPERTIES_KEY);
@@ -108,7 +108,7 @@ public class JSFacadeToCustomClassConverters {
 					// null is passed to setUrl.
 					String url = (String) networkConfig.get(LoggerConstants.LOG_INGESTION_SERVICE_URL);
 					networkPersistorConfig.setUrl(url);
-					Object bufferSize = networkConfig.get(LoggerConstants.MAX_CHUNK_SIZE);
+					Object bufferSize = networkConfig.get(LoggerConstants.MAX_BUFFER_SIZE_KEY);
 					if (bufferSize != null) {
 						Integer actualBufferSize = CustomClassTypeConvertor.getInteger(bufferSize);
 						if (actualBufferSize != null) {

@@ -79,10 +79,10 @@ public final class KonyJSFacade {
 
 	}
 
-    public static void setPersisterConfig(Hashtable<Object, Object> persisterCoinfg) {
+    public static void setPersisterConfig(Hashtable<Object, Object> persisterConfig) {
         try {
-            if (persisterCoinfg != null) {
-                IPersistor persistor = JSFacadeToCustomClassConverters.getPersistorConfig(persisterCoinfg);
+            if (persisterConfig != null) {
+                IPersistor persistor = JSFacadeToCustomClassConverters.getPersistorConfig(persisterConfig);
                 KonyLoggerCore.setPersisterConfig(persistor);
                 LoggerUtils.log("Persister Config Setting Done");
             }

@@ -213,23 +213,20 @@ public final class KonyLoggerCore {
 		return engine.getLogLevel();
 	}
 
-	/**
-	 * The argument is a single Integer code, despite the parameter name.
-	 */
-	public static void activatePersistor(Integer persistorList) throws LoggerException {
-		getInstance().iActivatePersistor(persistorList);
+	public static void activatePersistor(Integer persistorCode) throws LoggerException {
+		getInstance().iActivatePersistor(persistorCode);
 	}
 
-	private void iActivatePersistor(Integer persistorList) throws LoggerException {
-		engine.activatePersistor(persistorList);
+	private void iActivatePersistor(Integer persistorCode) throws LoggerException {
+		engine.activatePersistor(persistorCode);
 	}
 
-	public static void deactivatePersistor(Integer persistorList) throws LoggerException {
-		getInstance().iDeactivatePersistor(persistorList);
+	public static void deactivatePersistor(Integer persistorCode) throws LoggerException {
+		getInstance().iDeactivatePersistor(persistorCode);
 	}
 
-	private void iDeactivatePersistor(Integer persistorList) throws LoggerException {
-		engine.deactivatePersistor(persistorList);
+	private void iDeactivatePersistor(Integer persistorCode) throws LoggerException {
+		engine.deactivatePersistor(persistorCode);
 	}
 
 	/**

@@ -49,8 +49,8 @@ public abstract class BaseLogPersister implements ILogAccumulatorListener,Runnab
 	private void persistContext(Hashtable<Object, Object> context) throws LoggerException {
 		// The context must carry the list under "logStatements". A missing list gives a
 		// NullPointerException, which run does not catch, so the thread stops.
-		List<LogStatement>  logStatments	= (List<LogStatement>) context.get("logStatements");
-		formatAndPersist(logStatments);
+		List<LogStatement>  logStatements	= (List<LogStatement>) context.get("logStatements");
+		formatAndPersist(logStatements);
 	}
 
 	public void formatAndPersist(List<LogStatement> logStatements) throws LoggerException {

@@ -31,12 +31,12 @@ public final class CustomClassTypeConvertor {
 	/**
 	 * True for a Boolean, or for the String "true" or "false" in any case.
 	 */
-	public static boolean IsBool(Object value) {
+	public static boolean isBool(Object value) {
 		return value instanceof Boolean || "true".equalsIgnoreCase(String.valueOf(value))
 				|| "false".equalsIgnoreCase(String.valueOf(value));
 	}
 
-	public static boolean setBool(Object value) {
+	public static boolean getBool(Object value) {
 		return Boolean.parseBoolean(String.valueOf(value));
 	}
 }

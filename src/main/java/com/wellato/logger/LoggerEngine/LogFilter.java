@@ -72,7 +72,7 @@ public final class LogFilter
 			return false;
 	}
 	
-	public void proccessLogStatement(final LogStatement logStatement) throws LoggerException
+	public void processLogStatement(final LogStatement logStatement) throws LoggerException
 	{
 		boolean accumulateCheck = shouldAccumulate(logStatement);
 		if(accumulateCheck)

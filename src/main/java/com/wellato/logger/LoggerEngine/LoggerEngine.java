@@ -66,9 +66,9 @@ public final class LoggerEngine
 	/**
 	 * Gets the registered log persisters' list.
 	 *
-	 * @return Returns the log accumulator.
+	 * @return Returns the persisters subscribed to the log accumulator.
 	 */
-	public List<ILogAccumulatorListener> getLogAccumulator() 
+	public List<ILogAccumulatorListener> getRegisteredPersisters() 
 	{
 		return this.logAccumulator.getRegisteredPersisters();
 	}
@@ -184,7 +184,7 @@ public final class LoggerEngine
 		// The filter is null only when the constructor failed.
 		if (logFilter == null)
 			throw new LoggerException(LoggerExceptionCodes.LOGFILTER_NOT_INITIALIZED, "[LoggerEngine]"+ "[processLogStatement]");
-		logFilter.proccessLogStatement(logStatement);
+		logFilter.processLogStatement(logStatement);
 	}
 	
 	
@@ -228,12 +228,12 @@ public final class LoggerEngine
 		PersisterFactory.updatePersistorConfig(persisterConfig);
 	}
 	
-	private void subsribeListener(ArrayList<ILogAccumulatorListener> logPersisters)
+	private void subscribeListeners(ArrayList<ILogAccumulatorListener> logPersisters)
 	{
 		logAccumulator.subscribeListener(logPersisters);	
 	}
 
-	private void unsubsribeListeners(ArrayList<ILogAccumulatorListener> logPersister) throws LoggerException
+	private void unsubscribeListeners(ArrayList<ILogAccumulatorListener> logPersister) throws LoggerException
 	{
 		logAccumulator.unsubscribeListener(logPersister);
 	}
@@ -266,11 +266,11 @@ public final class LoggerEngine
 	 */
 	public void activatePersistor(final int persistorType) throws LoggerException
 	{
-		subsribeListener(PersisterFactory.getPersistorList(persistorType));
+		subscribeListeners(PersisterFactory.getPersistorList(persistorType));
 	}
 	
 	public void deactivatePersistor(final int persistorType) throws LoggerException
 	{
-		unsubsribeListeners(PersisterFactory.getPersistorList(persistorType));		
+		unsubscribeListeners(PersisterFactory.getPersistorList(persistorType));		
 	}
 }

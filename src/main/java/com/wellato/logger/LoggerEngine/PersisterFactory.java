@@ -38,14 +38,14 @@ public final class PersisterFactory {
 	 */
 	public static void updatePersistorConfig(final IPersistor persisterConfig) throws LoggerException{
 		if(persisterConfig==null)
-			raiseInvalidPeristerTypeException(-1);
+			raiseInvalidPersisterTypeException(-1);
 		// Only the exact values 1, 2 and 4 are accepted here. A combined mask such as 3 is
 		// rejected, unlike in getPersistorList.
 		switch(persisterConfig.getType()){
 		case LoggerConstants.FILE_LOG_PERSISTOR: FileLogPersister.updateConfig(persisterConfig, fileLogPersister);break;
 		case LoggerConstants.CONSOLE_LOG_PERSISTOR: ConsolePersister.updateConfig(persisterConfig);break;
 		case LoggerConstants.NETWORK_LOG_PERSISTOR: NetworkLogPersistor.updateConfig(persisterConfig, networkLogPersistor);break;
-		default: raiseInvalidPeristerTypeException(persisterConfig.getType());
+		default: raiseInvalidPersisterTypeException(persisterConfig.getType());
 		}
 	}
 	
@@ -64,7 +64,7 @@ public final class PersisterFactory {
 		return persisterList;
 	}
 	
-	private static void raiseInvalidPeristerTypeException(int type) throws LoggerException
+	private static void raiseInvalidPersisterTypeException(int type) throws LoggerException
 	{
 		LoggerUtils.throwLoggerException(LoggerExceptionCodes.INVALID_PERSISTER_TYPE, "Persister Type "+ type + " Not Supported");
 	}

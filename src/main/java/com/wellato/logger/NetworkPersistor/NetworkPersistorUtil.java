@@ -35,16 +35,16 @@ public final class NetworkPersistorUtil {
         globalRequestParams.put(LoggerConstants.QUERY_PARAM_TYPE, new ConcurrentHashMap<String, String>());
     }
 
-    public static void setURL(String urlRecieved) {
-        url = urlRecieved;
+    public static void setURL(String urlReceived) {
+        url = urlReceived;
     }
 
     public static void setMaxBufferSize(long size) {
         maxBufferSize = size;
     }
 
-    public static void setClaimsToken(String _cliamsToken) {
-        claimsToken = _cliamsToken;
+    public static void setClaimsToken(String claimsTokenReceived) {
+        claimsToken = claimsTokenReceived;
     }
 
     public static String getURL() {

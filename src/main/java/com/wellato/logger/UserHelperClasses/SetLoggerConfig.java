@@ -76,8 +76,8 @@ public class SetLoggerConfig {
         if(config.containsKey("overrideConfig")) {
             Object shouldOverride = config.get("overrideConfig");
             // A non-boolean value is ignored, leaving the default of true.
-            if(CustomClassTypeConvertor.IsBool(shouldOverride)) {
-                loggerConfig.setOverrideConfig(CustomClassTypeConvertor.setBool(shouldOverride));
+            if(CustomClassTypeConvertor.isBool(shouldOverride)) {
+                loggerConfig.setOverrideConfig(CustomClassTypeConvertor.getBool(shouldOverride));
             }
         }
     }

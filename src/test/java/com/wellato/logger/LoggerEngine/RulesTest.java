@@ -153,11 +153,11 @@ public class RulesTest {
 		assertNull(CustomClassTypeConvertor.getInteger("twelve"));
 		assertNull(CustomClassTypeConvertor.getInteger(null));
 		assertNull(CustomClassTypeConvertor.getInteger(true));
-		assertTrue(CustomClassTypeConvertor.IsBool(false));
-		assertTrue(CustomClassTypeConvertor.IsBool("TRUE"));
-		assertFalse(CustomClassTypeConvertor.IsBool("yes"));
-		assertFalse(CustomClassTypeConvertor.IsBool(1));
-		assertTrue(CustomClassTypeConvertor.setBool("True"));
-		assertFalse(CustomClassTypeConvertor.setBool(Boolean.FALSE));
+		assertTrue(CustomClassTypeConvertor.isBool(false));
+		assertTrue(CustomClassTypeConvertor.isBool("TRUE"));
+		assertFalse(CustomClassTypeConvertor.isBool("yes"));
+		assertFalse(CustomClassTypeConvertor.isBool(1));
+		assertTrue(CustomClassTypeConvertor.getBool("True"));
+		assertFalse(CustomClassTypeConvertor.getBool(Boolean.FALSE));
 	}
 }
